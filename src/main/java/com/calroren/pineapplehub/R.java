@@ -31,6 +31,7 @@ public final class R {
         public static int google_app_id = 2131755086;
         public static int google_crash_reporting_api_key = 2131755087;
         public static int google_storage_bucket = 2131755088;
+        public static int home_url = 2131755218;
         public static int project_id = 2131755217;
 
         private string() {
