@@ -24,7 +24,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val title = remoteMessage.notification?.title ?: remoteMessage.data["title"] ?: "Örnek Uygulama"
         val body = remoteMessage.notification?.body ?: remoteMessage.data["body"] ?: "Yeni bir bildiriminiz var."
         // "url" wins over "type". When neither is sent, an empty string is passed on.
-        val type = remoteMessage.data["url"] ?: remoteMessage.data["type"] ?: ""
+        val url = remoteMessage.data["url"] ?: remoteMessage.data["type"] ?: ""
 
         // Bildirim türüne göre kanalı seç
         val channelId = when {
@@ -35,7 +35,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             else -> "channel_order"
         }
 
-        sendNotification(title, body, type, channelId)
+        sendNotification(title, body, url, channelId)
     }
 
     private fun sendNotification(title: String, messageBody: String, url: String, channelId: String) {
